@@ -48,7 +48,7 @@ public class SpawnHubTest
 	@Test
 	public void enableFillsTheConfigFromTheDefaults() throws Exception
 	{
-		start("Spawn:\n  World: ''\n");
+		start("Spawn:\n  World: nether\n");
 		assertTrue(Files.readString(config.toPath()).contains("SafeTeleport: true"));
 	}
 

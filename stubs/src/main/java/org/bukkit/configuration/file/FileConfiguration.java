@@ -53,7 +53,11 @@ public class FileConfiguration
 		return value;
 	}
 
-	private Object get(String path) { return find(values, path) != null ? find(values, path) : find(defaults, path); }
+	private Object get(String path)
+	{
+		Object value = find(values, path);
+		return value != null ? value : find(defaults, path);
+	}
 
 	public double getDouble(String path) { return get(path) instanceof Number number ? number.doubleValue() : 0; }
 
