@@ -142,6 +142,8 @@ public class main extends JavaPlugin implements Listener
 				float yaw;
 				float pitch;
 				
+				try
+				{
 				// No arguments. Get player location, add the values to world,x,y,z,yaw,pitch
 				if(args.length == 1)
 				{
@@ -158,7 +160,6 @@ public class main extends JavaPlugin implements Listener
 				{
 					Location playerLoc = ((Player)sender).getLocation();
 					world = playerLoc.getWorld().getName();
-					// Non-numeric coordinates throw NumberFormatException from these parses.
 					x = Double.parseDouble(args[1]);
 					y = Double.parseDouble(args[2]);
 					z = Double.parseDouble(args[3]);
@@ -201,6 +202,12 @@ public class main extends JavaPlugin implements Listener
 				}
 				// Help message
 				else
+				{
+					HelpMessage((Player) sender);
+					return true;
+				}
+				}
+				catch(NumberFormatException e)
 				{
 					HelpMessage((Player) sender);
 					return true;

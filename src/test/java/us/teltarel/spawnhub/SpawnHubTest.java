@@ -69,6 +69,7 @@ public class SpawnHubTest
 		assertEquals(set + "nether 3.0 65.0 4.0 45.0 10.0\n", type("alex /spawnhub setspawn 3 65 4\njoin bob"));
 		assertEquals(set + "world 7.0 66.0 8.0 90.0 5.0\n", type("alex /spawnhub setspawn world 7 66 8 90 5\njoin bob"));
 		assertTrue(type("join carl\ncarl /spawnhub setspawn 1 2 3\nalex /spawnhub setspawn 1 2").contains("to carl: \u00a74Permission denied!\nto alex: \u00a76#"));
+		assertEquals(type("alex /spawnhub setspawn 1 2"), type("alex /spawnhub setspawn 1 x 3"));
 	}
 
 	@Test
