@@ -237,8 +237,7 @@ public class main extends JavaPlugin implements Listener
 					sender.sendMessage(ChatColor.DARK_RED+"Permission denied!");
 					return true;
 				}
-				Player playa = (Player) sender;
-				this.teleport(playa);
+				this.teleport((Player) sender);
 			}
 			else
 			{
