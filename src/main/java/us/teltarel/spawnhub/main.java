@@ -62,7 +62,6 @@ public class main extends JavaPlugin implements Listener
 				boolean safeTeleportCheck	= true;
 				int safeTeleportCount		= 0;
 				Location loc				= new Location(world, X, Y, Z, YAW, PITCH);
-				Material air				= Material.AIR;
 				
 				// Scans upward from the configured Y for two stacked air blocks (feet and head).
 				// For example, with Y=64 and a solid block at 64, it checks 64/65, then 65/66, and
@@ -77,7 +76,7 @@ public class main extends JavaPlugin implements Listener
 						Material b = loc.getBlock().getType();
 						Material b2 = loc2.getBlock().getType();
 						
-						if(b == air && b2 == air)
+						if(b == Material.AIR && b2 == Material.AIR)
 						{
 							safeTeleportCheck = false;
 						}
